@@ -1,0 +1,5 @@
+package com.alderio.hillclimb;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
