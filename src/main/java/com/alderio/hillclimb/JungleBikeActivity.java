@@ -437,11 +437,11 @@ public class JungleBikeActivity extends AndroidApplication {
 		}
 		
 		@Override
-		public void didFailToShowAd(AdBuddizError arg0) {
+		public void didFailToShowAd(AdBuddizError error) {
 			// A failed AdBuddiz show returns full-screen ads to the AdMob path, so the two
 			// listeners toggle useAdbuddiz back and forth.
 			useAdbuddiz =false;
-			Gdx.app.log(TAG ,"adbuddiz didFailToShowAd="+arg0);
+			Gdx.app.log(TAG ,"adbuddiz didFailToShowAd="+error);
 		}
 	};
 	
