@@ -297,7 +297,7 @@ public class JungleBikeActivity extends AndroidApplication {
 
 		@Override
 		public void sendMessage(int code) {
-			Gdx.app.log("JungleBikeActivity","sendMessage : "+code);
+			Gdx.app.log(TAG,"sendMessage : "+code);
 			if(code == 1){
 				runOnUiThread(new Runnable() {
 
